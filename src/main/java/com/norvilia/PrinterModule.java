@@ -206,7 +206,7 @@ public class PrinterModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Returns null when the download or decode fails; the stream is not closed here.
+     * Returns null when the download or decode fails; the stream is closed after decoding.
      */
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap bm = null;
@@ -215,6 +215,7 @@ public class PrinterModule extends ReactContextBaseJavaModule {
             URLConnection conn = url.openConnection();
             InputStream is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             Log.e("Bitmap", "Error image");
         }
