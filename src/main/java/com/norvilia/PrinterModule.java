@@ -179,15 +179,13 @@ public class PrinterModule extends ReactContextBaseJavaModule {
 
     /**
      * Scales height by the width ratio, e.g. a 1140x800 render at width 570 gives 800*0.5 = 400. A
-     * width2 of 0 divides to infinity, and the int cast clamps it.
+     * width of 0 divides to infinity, and the int cast clamps it.
      */
-    public static int getHeight(int width, int width2, int height) {
-        int height2 = 0;
-        double temp = width / (double) width2;
-        height2 = (int) (height * temp);
+    public static int getHeight(int newWidth, int width, int height) {
+        int newHeight = (int) (height * (newWidth / (double) width));
 
-        Log.d("Bitmap", "height of bitmap: " + height2);
-        return height2;
+        Log.d("Bitmap", "height of bitmap: " + newHeight);
+        return newHeight;
 
     }
 
