@@ -64,15 +64,14 @@ public class PrinterModule extends ReactContextBaseJavaModule {
             // exception rejects the promise.
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-            List<String> s = new ArrayList<String>();
+            List<String> devices = new ArrayList<String>();
             // Each entry is "name|address"; JavaScript splits on the pipe to get the address for
             // connectPrinterEvent.
             for(BluetoothDevice bt : pairedDevices)
-                s.add(bt.getName()+"|"+bt.getAddress());
-            String[] arr = s.toArray(new String[s.size()]);
+                devices.add(bt.getName()+"|"+bt.getAddress());
             WritableArray dataArray = Arguments.createArray();
-            for(int i =0;i<arr.length;i++)
-                dataArray.pushString(arr[i]);
+            for(String device : devices)
+                dataArray.pushString(device);
             promise.resolve(dataArray);
         } catch(Exception e) {
             promise.reject("Create Promise Event Error", e);
