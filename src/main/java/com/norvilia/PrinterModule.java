@@ -126,11 +126,11 @@ public class PrinterModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void printDataEvent(String base64, Promise promise) {
         try {
-            byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(base64, Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image, and that null is
             // handed on to printBitmap.
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            PrinterHelper.printBitmap(0, 0, 0, decodedByte, 0, false, 1);
+            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+            PrinterHelper.printBitmap(0, 0, 0, decodedBitmap, 0, false, 1);
             promise.resolve("print successful");
         } catch (Exception e) {
             promise.reject("Can't print data", e);
