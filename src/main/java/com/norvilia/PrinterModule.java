@@ -196,8 +196,8 @@ public class PrinterModule extends ReactContextBaseJavaModule {
 
         Bitmap newBitmap = Bitmap.createBitmap(width, height, bitmap.getConfig());
         Canvas canvas = new Canvas(newBitmap);
-        Rect oldR = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
-        canvas.drawBitmap(bitmap, null, oldR, null);
+        Rect newR = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
+        canvas.drawBitmap(bitmap, null, newR, null);
         return newBitmap;
 
     }
